@@ -5,6 +5,8 @@ public class Constans {
     public static String VIVO_PAY_APPID = "YOUR_VIVO_PAY_APP_ID";
     public static String VIVO_PAY_CP_ID = "YOUR_VIVO_PAY_CP_ID";
     public static String VIVO_PAY_APP_KEY = "YOUR_VIVO_PAY_APP_KEY";
+    // 下单地址
+    public static String VIVO_PAY_ORDER_URL = "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum";
 
     // 广告APP相关
     public static String VIVO_AD_APPID = "YOUR_VIVO_AD_APP_ID";

@@ -139,7 +139,7 @@ public class MainActivity extends UnityPlayerActivity {
         RequestQueue mQueue = Volley.newRequestQueue(this);
         // 准备支付请求生成订单
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
-                "https://pay.vivo.com.cn/vivoPay/getVivoOrderNum",
+                Constans.VIVO_PAY_ORDER_URL,
                 mResponseListener,
                 new Response.ErrorListener() {
                     @Override
