@@ -21,11 +21,15 @@ public class VivoUnionSDK {
     }
 
     public static void pay(Activity activity, VivoPayInfo info, VivoPayCallback callback) {
-        payNow(activity, info, callback, 0);
+        answer("pay", info, callback);
     }
 
     public static void payNow(Activity activity, VivoPayInfo info, VivoPayCallback callback, int payType) {
-        Log.i(TAG, "pay type " + payType + ": " + info.productName + " " + info.productPrice + " order " + info.transNo);
+        answer("payNow " + payType, info, callback);
+    }
+
+    private static void answer(String how, VivoPayInfo info, VivoPayCallback callback) {
+        Log.i(TAG, how + ": " + info.productName + " " + info.productPrice + " order " + info.transNo + " paid=" + paysForTest);
         callback.onVivoPayResult(info.transNo, paysForTest, paysForTest ? "0" : "-1");
     }
 
