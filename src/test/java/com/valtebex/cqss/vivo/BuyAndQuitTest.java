@@ -74,13 +74,14 @@ public class BuyAndQuitTest {
     @Test
     public void signatureFollowsVivoRule() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("b", "2");
-        params.put("c", "");
-        params.put("a", "1");
+        params.put("version", "1.0.0");
+        params.put("storeId", "");
+        params.put("appId", "123");
+        params.put("orderAmount", "2.00");
         params.put("signature", "old");
         params.put("signMethod", "MD5");
-        // md5("a=1&b=2&" + md5("k"))
-        assertEquals("b78fd3acead1737015dc5df9236fe3ad", VivoSignUtils.getVivoSign(params, "k"));
+        // md5("appId=123&orderAmount=2.00&version=1.0.0&" + md5("k"))
+        assertEquals("cfb2123228e1dc550d939fe6e10df12c", VivoSignUtils.getVivoSign(params, "k"));
     }
 
     private void quitAnswering(int button) {
