@@ -47,6 +47,10 @@ public class BuyAndQuitTest {
     private String buy(int id) throws InterruptedException {
         ShadowToast.reset();
         activity.StartPay(id);
+        return waitForToast();
+    }
+
+    static String waitForToast() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -32,9 +32,9 @@ public class SplashTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
-    private static Intent waitForStartedActivity(NativeAdActivity splash) throws InterruptedException {
+    static Intent waitForStartedActivity(NativeAdActivity splash) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 150 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();

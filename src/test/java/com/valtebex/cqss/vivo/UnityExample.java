@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -32,15 +31,6 @@ import java.util.List;
 public class UnityExample {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForToast() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
     }
 
     private static void printDialog() {
@@ -72,20 +62,15 @@ public class UnityExample {
         shadowOf(splash.getApplication()).grantPermissions(SplashTest.PERMISSIONS);
         splash.onRequestPermissionsResult(1024, SplashTest.PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent next = null;
         long start = System.currentTimeMillis();
-        while (next == null && System.currentTimeMillis() - start < 8000) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = SplashTest.waitForStartedActivity(splash);
         System.out.println("== splash opened " + next.getComponent().getClassName() + " after "
                 + (System.currentTimeMillis() - start) / 1000.0 + " s");
         MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
         System.out.println("== StartPay(1)");
         game.StartPay(1);
-        waitForToast();
+        System.out.println("   toast: " + BuyAndQuitTest.waitForToast());
 
         System.out.println("== GameADprestrain(1), GameAD(1)");
         MainActivity.GameADprestrain(1);
