@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,10 +28,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void printDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("   dialog: " + (dialog == null ? "none" : shadowOf(dialog).getMessage()));
@@ -74,26 +69,26 @@ public class UnityExample {
 
         System.out.println("== GameADprestrain(1), GameAD(1)");
         MainActivity.GameADprestrain(1);
-        idle();
+        GameAdsTest.idle();
         MainActivity.GameAD(1);
-        idle();
+        GameAdsTest.idle();
         printDialog();
 
         System.out.println("== GameBannerADprestrain(), GameBannerADshow()");
         MainActivity.GameBannerADprestrain();
         MainActivity.GameBannerADshow();
-        idle();
+        GameAdsTest.idle();
         printWindows(game);
         System.out.println("== CloseBannerAD()");
         MainActivity.CloseBannerAD();
-        idle();
+        GameAdsTest.idle();
         printWindows(game);
 
         System.out.println("== QuiteGame(), confirmed");
         MainActivity.QuiteGame();
         printDialog();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        GameAdsTest.idle();
         System.out.println("   MainActivity finishing: " + game.isFinishing());
         server.stop();
     }
