@@ -243,12 +243,12 @@ public class MainActivity extends UnityPlayerActivity {
     public static void GameAD(final int ADindex) {
         if(ADindex==3)
         {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     GameADshow(ADindex);
-                    this.cancel();
+                    timer.cancel();
                 }
             }, 400);
         }

@@ -111,12 +111,14 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 	}
 
 	private void showWidget() {
+		// An ad with a poster image keeps the icon, title and description hidden, as showAD set them.
+		int textVisibility = adItem != null && !TextUtils.isEmpty(adItem.getImgUrl()) ? View.GONE : View.VISIBLE;
 		ImageView icon = (ImageView) findViewById(R.id.app_icon_view);
-		icon.setVisibility(View.VISIBLE);
+		icon.setVisibility(textVisibility);
 		TextView title = (TextView) findViewById(R.id.app_title_view);
-		title.setVisibility(View.VISIBLE);
+		title.setVisibility(textVisibility);
 		TextView desc = (TextView) findViewById(R.id.app_desc_view);
-		desc.setVisibility(View.VISIBLE);
+		desc.setVisibility(textVisibility);
 		ImageView adLogo = (ImageView) findViewById(R.id.app_ad_logo);
 		adLogo.setVisibility(View.VISIBLE);
 		Button install = (Button) findViewById(R.id.install_btn);
@@ -176,15 +178,17 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 
 	private void fetchYuanShengAD(Activity activity, String posId, NativeAdListener adListener) {
 		loadAD();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				toNextActivity();
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
-		// Every call arms its own 5 s timer that jumps whether or not an ad has shown. A retry
-		// from onNoAD adds a second timer, and hasJumped keeps only the first to fire.
+		// Every call arms its own 5 s timer that jumps whether or not an ad has shown, and then
+		// ends its thread. A retry from onNoAD adds a second timer, and hasJumped keeps only the
+		// first to fire.
 		timer.schedule(timerTask, 5000L);
 	}
 
@@ -306,7 +310,8 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 			}
 		}
 		// Runs even when adItem is null or the ad type is neither 1 nor 2. It positions the five
-		// app widgets and makes them visible.
+		// app widgets and makes them visible, all but the icon, title and description of an ad
+		// with a poster image.
 		fitWidget();
 	}
 
@@ -341,6 +346,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 		if (!isFirstEnter) {
 			toNextActivity();
 		} else {
+			final Timer timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -349,9 +355,9 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 					isFirstEnter = false;
 					fetchYuanShengAD(NativeAdActivity.this, Constans.VIVO_NATIVE_ID,
 							NativeAdActivity.this);
+					timer.cancel();
 				}
 			};
-			Timer timer = new Timer();
 			timer.schedule(timerTask, 1000);
 		}
 		Log.i(TAG, "onNoAD:" + adError);

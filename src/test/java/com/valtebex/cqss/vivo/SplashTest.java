@@ -69,6 +69,20 @@ public class SplashTest {
     }
 
     @Test
+    public void appAdWithPosterKeepsTextHidden() {
+        grantPermissions();
+        VivoNativeAd.queue(new NativeResponse(2, "星际远航", "一款太空游戏", null, "file:///poster.png", 1));
+        NativeAdActivity splash = Robolectric.setupActivity(NativeAdActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.app_bg).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.app_title_view).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.app_desc_view).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.app_icon_view).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.install_btn).getVisibility());
+    }
+
+    @Test
     public void noAdOnBothTriesOpensGame() throws Exception {
         grantPermissions();
         NativeAdActivity splash = Robolectric.setupActivity(NativeAdActivity.class);
