@@ -9,7 +9,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,9 +85,13 @@ public class SplashTest {
     }
 
     @Test
-    public void noAdOnBothTriesOpensGame() throws Exception {
+    public void tapBeforeAnyAdAndNoAdOnBothTriesOpensGame() throws Exception {
         grantPermissions();
         NativeAdActivity splash = Robolectric.setupActivity(NativeAdActivity.class);
+        View screen = splash.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
         Intent next = waitForStartedActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
