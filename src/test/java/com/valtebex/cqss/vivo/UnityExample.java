@@ -54,7 +54,7 @@ public class UnityExample {
         NativeAdActivity splash = Robolectric.setupActivity(NativeAdActivity.class);
         System.out.println("   started " + shadowOf(splash).getNextStartedActivity().getAction()
                 + ", request code " + shadowOf(splash).getLastRequestedPermission().requestCode + "; the user grants both");
-        shadowOf(splash.getApplication()).grantPermissions(SplashTest.PERMISSIONS);
+        SplashTest.grantPermissions();
         splash.onRequestPermissionsResult(1024, SplashTest.PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         long start = System.currentTimeMillis();
