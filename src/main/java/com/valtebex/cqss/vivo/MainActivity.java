@@ -67,10 +67,10 @@ public class MainActivity extends UnityPlayerActivity {
     public void StartPay(int PayID) {
         mPayId = PayID;
         do {
-            rangeRadomNum = new Random().nextInt(3); //随机产生0-2来作为支付方式的选择
-        } while (getRangeNum == rangeRadomNum);
-        getRangeNum = rangeRadomNum;
-        mPayType = getRangeNum + 1;
+            rangeRandomNum = new Random().nextInt(3); //随机产生0-2来作为支付方式的选择
+        } while (lastRangeNum == rangeRandomNum);
+        lastRangeNum = rangeRandomNum;
+        mPayType = lastRangeNum + 1;
         pay();
     }
 
@@ -80,8 +80,8 @@ public class MainActivity extends UnityPlayerActivity {
     private String[] mPayBillingInfo = {"购买40金币", "购买150金币", "购买300金币", "购买700金币"};
     private String[] mPayMoneyInfo = {"2.00", "6.00", "10.00", "20.00"};
 
-    private int getRangeNum = 0;
-    private int rangeRadomNum = 0;
+    private int lastRangeNum = 0;
+    private int rangeRandomNum = 0;
     private Response.Listener<String> mResponseListener = new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
@@ -138,7 +138,7 @@ public class MainActivity extends UnityPlayerActivity {
         // 实例化请求队列并开启Volley支付请求
         RequestQueue mQueue = Volley.newRequestQueue(this);
         // 准备支付请求生成订单
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest orderRequest = new StringRequest(Request.Method.POST,
                 Constans.VIVO_PAY_ORDER_URL,
                 mResponseListener,
                 new Response.ErrorListener() {
@@ -153,7 +153,7 @@ public class MainActivity extends UnityPlayerActivity {
                 return params;
             }
         };
-        mQueue.add(jsonObjectRequest);
+        mQueue.add(orderRequest);
         mQueue.start();
     }
 
@@ -292,10 +292,10 @@ public class MainActivity extends UnityPlayerActivity {
     private static VivoInterstialAd mVivoInterstialAd_three;
     private static VivoInterstialAd mVivoInterstialAd_four;
 
-    protected static String ConstantString_one = Constans.VIVO_INTERSTIAL_ID_ONE;
-    protected static String ConstantString_two = Constans.VIVO_INTERSTIAL_ID_TWO;
-    protected static String ConstantString_three = Constans.VIVO_INTERSTIAL_ID_THREE;
-    protected static String ConstantString_four = Constans.VIVO_INTERSTIAL_ID_FOUR;
+    protected static String interstialADString_one = Constans.VIVO_INTERSTIAL_ID_ONE;
+    protected static String interstialADString_two = Constans.VIVO_INTERSTIAL_ID_TWO;
+    protected static String interstialADString_three = Constans.VIVO_INTERSTIAL_ID_THREE;
+    protected static String interstialADString_four = Constans.VIVO_INTERSTIAL_ID_FOUR;
     static IAdListener vivo_ad_listener = new IAdListener() {
         @Override
         public void onAdReady() {
@@ -326,16 +326,16 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 if (InterstialAD_index == 1) {
-                    mVivoInterstialAd_one = new VivoInterstialAd(mActivity, ConstantString_one, vivo_ad_listener);
+                    mVivoInterstialAd_one = new VivoInterstialAd(mActivity, interstialADString_one, vivo_ad_listener);
                     mVivoInterstialAd_one.load();
                 } else if (InterstialAD_index == 2) {
-                    mVivoInterstialAd_two = new VivoInterstialAd(mActivity, ConstantString_two, vivo_ad_listener);
+                    mVivoInterstialAd_two = new VivoInterstialAd(mActivity, interstialADString_two, vivo_ad_listener);
                     mVivoInterstialAd_two.load();
                 } else if (InterstialAD_index == 3) {
-                    mVivoInterstialAd_three = new VivoInterstialAd(mActivity, ConstantString_three, vivo_ad_listener);
+                    mVivoInterstialAd_three = new VivoInterstialAd(mActivity, interstialADString_three, vivo_ad_listener);
                     mVivoInterstialAd_three.load();
                 } else if (InterstialAD_index == 4) {
-                    mVivoInterstialAd_four = new VivoInterstialAd(mActivity, ConstantString_four, vivo_ad_listener);
+                    mVivoInterstialAd_four = new VivoInterstialAd(mActivity, interstialADString_four, vivo_ad_listener);
                     mVivoInterstialAd_four.load();
                 }
             }
