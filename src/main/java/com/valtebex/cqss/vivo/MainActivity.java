@@ -130,9 +130,8 @@ public class MainActivity extends UnityPlayerActivity {
         params.put("storeOrder", UUID.randomUUID().toString().replaceAll("-", ""));
         // 版本号
         params.put("version", "1.0.0");
-        String str = VivoSignUtils.getVivoSign(params, Constans.VIVO_PAY_APP_KEY);
         // 签名
-        params.put("signature", str);
+        params.put("signature", VivoSignUtils.getVivoSign(params, Constans.VIVO_PAY_APP_KEY));
         // 签名方法(MD5)
         params.put("signMethod", "MD5");
         // 实例化请求队列并开启Volley支付请求
@@ -162,9 +161,7 @@ public class MainActivity extends UnityPlayerActivity {
         public void onVivoPayResult(String transNo, boolean success, String resultCode) {
             if (success) {
                 Toast.makeText(MainActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                String SdkObject = "SDK";
-                String SdkMethod = "BuySuccess";
-                UnityPlayer.UnitySendMessage(SdkObject, SdkMethod, mPayId + "");
+                UnityPlayer.UnitySendMessage("SDK", "BuySuccess", mPayId + "");
             } else {
                 Toast.makeText(MainActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
@@ -233,8 +230,7 @@ public class MainActivity extends UnityPlayerActivity {
             Toast.makeText(MainActivity.this, LACK_PERMISSION_DIALOG_TEXT, Toast.LENGTH_LONG).show();
             // 引导用户到应用设置界面授予权限
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.parse("package:" + getPackageName());
-            intent.setData(uri);
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
             finish();
         }
