@@ -57,8 +57,8 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_native_ad);
-		mAppDownloadAdView = (ViewGroup) findViewById(R.id.app_layout);
-		mWebSiteAdView = (ViewGroup) findViewById(R.id.website_ad_layout);
+		mAppDownloadAdView = findViewById(R.id.app_layout);
+		mWebSiteAdView = findViewById(R.id.website_ad_layout);
 
 		mAQuery = new AQuery(this);
 		// The app widgets stay hidden until fitWidget has positioned them.
@@ -98,30 +98,30 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
     }
 
 	private void hideWidget() {
-		ImageView icon = (ImageView) findViewById(R.id.app_icon_view);
+		ImageView icon = findViewById(R.id.app_icon_view);
 		icon.setVisibility(View.GONE);
-		TextView title = (TextView) findViewById(R.id.app_title_view);
+		TextView title = findViewById(R.id.app_title_view);
 		title.setVisibility(View.GONE);
-		TextView desc = (TextView) findViewById(R.id.app_desc_view);
+		TextView desc = findViewById(R.id.app_desc_view);
 		desc.setVisibility(View.GONE);
-		ImageView adLogo = (ImageView) findViewById(R.id.app_ad_logo);
+		ImageView adLogo = findViewById(R.id.app_ad_logo);
 		adLogo.setVisibility(View.GONE);
-		Button install = (Button) findViewById(R.id.install_btn);
+		Button install = findViewById(R.id.install_btn);
 		install.setVisibility(View.GONE);
 	}
 
 	private void showWidget() {
 		// An ad with a poster image keeps the icon, title and description hidden, as showAD set them.
 		int textVisibility = adItem != null && !TextUtils.isEmpty(adItem.getImgUrl()) ? View.GONE : View.VISIBLE;
-		ImageView icon = (ImageView) findViewById(R.id.app_icon_view);
+		ImageView icon = findViewById(R.id.app_icon_view);
 		icon.setVisibility(textVisibility);
-		TextView title = (TextView) findViewById(R.id.app_title_view);
+		TextView title = findViewById(R.id.app_title_view);
 		title.setVisibility(textVisibility);
-		TextView desc = (TextView) findViewById(R.id.app_desc_view);
+		TextView desc = findViewById(R.id.app_desc_view);
 		desc.setVisibility(textVisibility);
-		ImageView adLogo = (ImageView) findViewById(R.id.app_ad_logo);
+		ImageView adLogo = findViewById(R.id.app_ad_logo);
 		adLogo.setVisibility(View.VISIBLE);
-		Button install = (Button) findViewById(R.id.install_btn);
+		Button install = findViewById(R.id.install_btn);
 		install.setVisibility(View.VISIBLE);
 	}
 
@@ -135,7 +135,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 		int height = dm.heightPixels;
 
 		// 根据屏幕分辨率调整组件的显示位置
-		ImageView icon = (ImageView) findViewById(R.id.app_icon_view);
+		ImageView icon = findViewById(R.id.app_icon_view);
 		// getWidth() is 0 before the first layout pass, so a fixed dp width stands in. For
 		// example, 43dp at density 3 is 129px.
 		float widgetWidth = icon.getWidth();
@@ -146,26 +146,26 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 		// With width 1080 and a 129px icon, x = 270 - 64.5 = 205.5.
 		icon.setX(width / 4 - widgetWidth / 2);
 		icon.setY(height / 3.75f);
-		TextView title = (TextView) findViewById(R.id.app_title_view);
+		TextView title = findViewById(R.id.app_title_view);
 		// 按每个字约 18dp 估算标题宽度
 		int len = title.getText().length();
 		// With 10 characters at density 3, the estimated width is 540px, giving x = 270 - 270 = 0.
 		// Longer titles get a negative x.
 		title.setX(width / 4 - len * 18 * dm.density / 2);
 		title.setY(height / 2.5f);
-		TextView desc = (TextView) findViewById(R.id.app_desc_view);
+		TextView desc = findViewById(R.id.app_desc_view);
 		// 按每个字约 12.67dp 估算描述宽度
 		len = desc.getText().length();
 		desc.setX(width / 4 - len * 12.67f * dm.density / 2);
 		desc.setY(height / 2.2f);
-		ImageView adLogo = (ImageView) findViewById(R.id.app_ad_logo);
+		ImageView adLogo = findViewById(R.id.app_ad_logo);
 		widgetWidth = adLogo.getWidth();
 		if (widgetWidth == 0) {
 			widgetWidth = 53 * dm.density;
 		}
 		adLogo.setX(width / 4 - widgetWidth / 2);
 		adLogo.setY(height / 1.95f);
-		Button install = (Button) findViewById(R.id.install_btn);
+		Button install = findViewById(R.id.install_btn);
 		widgetWidth = install.getWidth();
 		if (widgetWidth == 0) {
 			widgetWidth = 95 * dm.density;
@@ -271,7 +271,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 				}
 				adItem.onExposured(mAppDownloadAdView);
 
-				Button install_bt = (Button) findViewById(R.id.install_btn);
+				Button install_bt = findViewById(R.id.install_btn);
 				// Status 0 gets the install background. Every other status, including unknown
 				// values, gets the detail background.
 				switch (adItem.getAPPStatus()) {
