@@ -190,7 +190,7 @@ public class MainActivity extends UnityPlayerActivity {
     {
         return false;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(ActivityCompat.checkSelfPermission(mContext, PERMISSION_READ_PHONE_STATE)

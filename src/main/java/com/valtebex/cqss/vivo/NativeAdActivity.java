@@ -65,7 +65,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 		hideWidget();
 
 		// Runtime permission checks exist only from API 23. Older versions load the ad at once.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkAndRequestPermission();
 		} else {
 			fetchYuanShengAD(NativeAdActivity.this, Constans.VIVO_NATIVE_ID,
@@ -74,7 +74,7 @@ public class NativeAdActivity extends Activity implements NativeAdListener {
 
 	}
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
 
         List<String> lackedPermission = new ArrayList<String>();
